@@ -1,0 +1,15 @@
+package com.calbeno.dakshaandroid.comments
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.calbeno.dakshaandroid.legacyViewProvider
+import com.calbeno.dakshaandroid.modulesintegration.FragmentWithToolbar
+
+@Composable
+fun CommentsListView(modifier: Modifier = Modifier) {
+    // Throws if legacyViewProvider has not been set before this composable runs.
+    val factory = legacyViewProvider!!
+    val view = factory.constructCommentStreamContainer()
+    FragmentWithToolbar(view, modifier.fillMaxSize())
+}

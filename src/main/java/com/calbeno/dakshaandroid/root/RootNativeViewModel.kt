@@ -1,0 +1,27 @@
+package com.calbeno.dakshaandroid.root
+
+import androidx.lifecycle.ViewModel
+import com.calbeno.lanbetix_shared.root.viewmodel.RootState
+import com.calbeno.lanbetix_shared.root.viewmodel.RootViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import org.koin.core.component.KoinComponent
+
+class RootNativeViewModel : ViewModel(), KoinComponent {
+
+    private val repository = RootViewModel(::onStateChanged)
+
+    /**
+     * Seeded with the repository's current state, so collectors get a valid value before any
+     * change is reported.
+     */
+    private val _state = MutableStateFlow(repository.state)
+
+    val state: StateFlow<RootState> = _state.asStateFlow()
+
+    private fun onStateChanged(state: RootState) {
+        _state.value = state
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.calbeno.dakshaandroid.sidemenu
+
+import androidx.lifecycle.ViewModel
+import com.calbeno.lanbetix_shared.sidemenu.viewmodel.SideMenuState
+import com.calbeno.lanbetix_shared.sidemenu.viewmodel.SideMenuViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import org.koin.core.component.KoinComponent
+
+class SideMenuNativeViewModel : ViewModel(), KoinComponent {
+
+    /**
+     * Every state change from the shared view model is pushed into _state through onStateChanged.
+     */
+    private val repository: SideMenuViewModel = SideMenuViewModel(onStateUpdate = ::onStateChanged)
+
+    private val _state = MutableStateFlow(repository.state)
+    val state: StateFlow<SideMenuState> = _state.asStateFlow()
+
+    init {
+        // Runs after _state exists, so updates from the reload land in the flow.
+        repository.reload()
+    }
+
+    fun logout() = repository.logout()
+
+    private fun onStateChanged(state: SideMenuState) {
+        _state.value = state
+    }
+
+}

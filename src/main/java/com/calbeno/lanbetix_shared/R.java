@@ -1,0 +1,4 @@
+package com.calbeno.lanbetix_shared;
+
+public final class R {
+}

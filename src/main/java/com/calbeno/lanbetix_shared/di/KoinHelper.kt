@@ -1,0 +1,14 @@
+package com.calbeno.lanbetix_shared.di
+
+import org.koin.core.context.startKoin
+import org.koin.dsl.module
+
+// Pass app components into the application
+fun initKoin(appComponent: AndroidApplicationComponent) {
+    // Koin can be started only once per process; a second call throws.
+    startKoin {
+        modules(appModule() + module {
+            single { appComponent }
+        })
+    }.koin
+}

@@ -1,0 +1,8 @@
+package io.renrerel.gluetools
+
+/**
+ * Empty open base class that subclasses extend.
+ */
+open class GlueObject
+{
+} //GlueObject
