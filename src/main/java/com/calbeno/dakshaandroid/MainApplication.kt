@@ -25,8 +25,8 @@ class MainApplication : Application() {
                 // because secureStorageImplementation casts it back.
                 single<SecureStorage> {
                     SecureStorageImpl(
-                        applicationContext = this@MainApplication.applicationContext,
-                        prefsName = "LanbetixCrypt"
+                        context = this@MainApplication.applicationContext,
+                        storeName = "LanbetixCrypt"
                     )
                 }
             })

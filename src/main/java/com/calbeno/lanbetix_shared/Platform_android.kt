@@ -3,4 +3,4 @@ package com.calbeno.lanbetix_shared
 /**
  * Android actual for the expect declaration; each call builds a new instance.
  */
-actual fun getPlatform(): Platform = AndroidPlatform()
+fun getPlatform(): Platform = AndroidPlatform()

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.calbeno.dakshaandroid.ui.theme.Black
+import com.calbeno.dakshaandroid.ui.theme.black
 import com.calbeno.dakshaandroid.ui.theme.inputFieldColors
 import com.calbeno.dakshaandroid.utils.prependPackageName
 
@@ -67,7 +67,7 @@ private fun ColumnScope.InputLabel(
         text = (stringResource(textResource)),
         style = MaterialTheme.typography.headlineSmall,
         fontSize = 14.sp,
-        color = Black,
+        color = black,
         modifier = Modifier.testTag(prependPackageName(stringResource(testTagResource)))
             .padding(start = 0.dp, top = 20.dp, end = 0.dp, bottom = 0.dp).align(Alignment.Start)
             .fillMaxWidth()

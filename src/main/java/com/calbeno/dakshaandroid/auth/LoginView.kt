@@ -156,8 +156,8 @@ private fun LoginViewContent(
 
 
         InfoLabel(
-            text = R.string.enter_url_to_access_efm,
-            contentDescription = R.string.enter_url_to_access_efm_content_description
+            textResource = R.string.enter_url_to_access_efm,
+            testTagResource = R.string.enter_url_to_access_efm_content_description
         )
 
         UrlInputWithLabel(state, onBaseUrlChange, onBaseUrlGetsFocus)
@@ -177,10 +177,10 @@ private fun LoginViewContent(
         val nextButtonText = if (state.step == LoginStep.Password) stringResource(R.string.login_button_login_text) else nextText
 
         ActionButton(
-            text = nextButtonText,
+            buttonText = nextButtonText,
             enabled = state.nextEnabled,
-            progress = state.isLoading,
-            onClick = onNext,
+            isLoading = state.isLoading,
+            onPress = onNext,
         )
 
         // ====== Spacer to push help to bottom ======
@@ -201,15 +201,15 @@ private fun UrlInputWithLabel(
     onBaseUrlGetsFocus: () -> Unit,
 ) {
     InputFieldWithLabel(
-        label = R.string.url_label,
-        labelContentDescription = R.string.url_label_content_description,
-        value = state.baseUrl,
-        progress = state.isLoading,
-        showDoneKeyboardAction = state.step == LoginStep.BaseUrl,
-        placeholderHintText = R.string.url_input_hint_text,
-        contentDescription = R.string.url_input_content_description,
-        onValueChange = onBaseUrlChange,
-        textFieldOnClick = onBaseUrlGetsFocus,
+        labelTextResource = R.string.url_label,
+        labelTestTagResource = R.string.url_label_content_description,
+        text = state.baseUrl,
+        isLoading = state.isLoading,
+        isFocused = state.step == LoginStep.BaseUrl,
+        hintResource = R.string.url_input_hint_text,
+        testTagResource = R.string.url_input_content_description,
+        onTextChange = onBaseUrlChange,
+        onGetsFocus = onBaseUrlGetsFocus,
     )
 }
 
@@ -220,15 +220,15 @@ private fun UsernameInputWithLabel(
     onUsernameGetsFocus: () -> Unit
 ) {
     InputFieldWithLabel(
-        label = R.string.username_label_text,
-        labelContentDescription = R.string.username_label_content_description,
-        value = state.username,
-        progress = state.isLoading,
-        showDoneKeyboardAction = state.step == LoginStep.UserName,
-        placeholderHintText = R.string.username_input_hint_text,
-        contentDescription = R.string.username_input_content_description,
-        onValueChange = onUsernameChange,
-        textFieldOnClick = onUsernameGetsFocus,
+        labelTextResource = R.string.username_label_text,
+        labelTestTagResource = R.string.username_label_content_description,
+        text = state.username,
+        isLoading = state.isLoading,
+        isFocused = state.step == LoginStep.UserName,
+        hintResource = R.string.username_input_hint_text,
+        testTagResource = R.string.username_input_content_description,
+        onTextChange = onUsernameChange,
+        onGetsFocus = onUsernameGetsFocus,
     )
 }
 
@@ -238,14 +238,14 @@ private fun PasswordInputWithLabel(
     onPasswordChange: (String) -> Unit,
 ) {
     InputFieldWithLabel(
-        label = R.string.password_label_text,
-        labelContentDescription = R.string.password_label_content_description,
-        value = state.password,
-        progress = state.isLoading,
-        showDoneKeyboardAction = state.step == LoginStep.Password,
-        contentDescription = R.string.password_input_content_description,
-        onValueChange = onPasswordChange,
-        isPasswordField = true
+        labelTextResource = R.string.password_label_text,
+        labelTestTagResource = R.string.password_label_content_description,
+        text = state.password,
+        isLoading = state.isLoading,
+        isFocused = state.step == LoginStep.Password,
+        testTagResource = R.string.password_input_content_description,
+        onTextChange = onPasswordChange,
+        secure = true
     )
 }
 // Autofill

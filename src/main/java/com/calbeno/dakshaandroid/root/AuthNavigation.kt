@@ -6,6 +6,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.calbeno.dakshaandroid.auth.LoginView
 import com.calbeno.dakshaandroid.mfa.MfaView
+import com.calbeno.dakshaandroid.tabs.MainTabsView
 import com.calbeno.dakshaandroid.workgroup.WorkgroupListView
 
 @Composable
@@ -17,5 +18,6 @@ fun AuthNavigation() {
         // WorkgroupListView gets this graph's controller, so any route it navigates to must be
         // registered here as well as in MainNavigation.
         composable(AuthRoute.WorkgroupList.route) { WorkgroupListView(navController) }
+        composable(MainRoute.MainTabs.route) { MainTabsView(navController) }
     }
 }

@@ -1,5 +1,7 @@
 package com.calbeno.dakshaandroid.sidemenu
 
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import com.calbeno.lanbetix_shared.sidemenu.viewmodel.SideMenuState
 import com.calbeno.lanbetix_shared.sidemenu.viewmodel.SideMenuViewModel
@@ -13,7 +15,7 @@ class SideMenuNativeViewModel : ViewModel(), KoinComponent {
     /**
      * Every state change from the shared view model is pushed into _state through onStateChanged.
      */
-    private val repository: SideMenuViewModel = SideMenuViewModel(onStateUpdate = ::onStateChanged)
+    private val repository: SideMenuViewModel = SideMenuViewModel(onStateChanged = ::onStateChanged)
 
     private val _state = MutableStateFlow(repository.state)
     val state: StateFlow<SideMenuState> = _state.asStateFlow()
@@ -24,6 +26,15 @@ class SideMenuNativeViewModel : ViewModel(), KoinComponent {
     }
 
     fun logout() = repository.logout()
+
+    /**
+     * Whether the sign-out confirmation is showing.
+     */
+    val signOutModalVisible: MutableState<Boolean> = mutableStateOf(false)
+
+    fun dispatch(action: SideMenuAction) {
+        signOutModalVisible.value = action == SideMenuAction.ShowSignOutModal
+    }
 
     private fun onStateChanged(state: SideMenuState) {
         _state.value = state

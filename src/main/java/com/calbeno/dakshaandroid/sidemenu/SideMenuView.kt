@@ -42,6 +42,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
+import com.calbeno.dakshaandroid.root.MainRoute
 import com.calbeno.dakshaandroid.ui.theme.black
 import com.calbeno.dakshaandroid.ui.theme.blue
 import com.calbeno.dakshaandroid.ui.theme.blueLighter
@@ -127,10 +128,10 @@ fun SideMenuView(
             label = { Text(text = "Home", color = blue) },
             selected = false,
             onClick = {
-                navHostController.navigate(AppScreen.Home.route) {
+                navHostController.navigate(MainRoute.MainTabs.route) {
                     // Pops every destination above the existing Home entry before the new Home is
                     // pushed, so screens opened since Home are removed from the back stack.
-                    popUpTo(AppScreen.Home.route)
+                    popUpTo(MainRoute.MainTabs.route)
                 }
                 coroutineScope.launch { drawerState.close() }
             },
@@ -143,7 +144,7 @@ fun SideMenuView(
             label = { Text(text = "Help", color = blue) },
             selected = false,
             onClick = {
-                linkToWebpage(context, content.shield2Url)
+                linkToWebpage(context, content.privacyPolicy)
             }
         )
 
@@ -195,6 +196,10 @@ fun SideMenuView(
             fontWeight = FontWeight.Medium,
             fontSize = 12.sp
         )
+    }
+
+    if (model.signOutModalVisible.value) {
+        SignOutModal(model)
     }
 }
 

@@ -68,7 +68,7 @@ fun MainBottomNavigation(
             state.permittedTabs.forEach { tab ->
                 val isActive = tab == state.activeTab
                 TextButton(
-                    onClick = { if (!isActive) vm.selectTab(tab) },
+                    onClick = { if (!isActive) vm.onTabSelect(tab) },
                     modifier = Modifier
                         .padding(0.dp)
                         .semantics { contentDescription = tab.name }

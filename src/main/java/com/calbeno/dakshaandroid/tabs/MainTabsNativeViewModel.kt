@@ -15,9 +15,9 @@ import org.koin.core.component.KoinComponent
 
 class MainTabsNativeViewModel : ViewModel(), MainTabsInteractor, KoinComponent {
 
-    private val shared = MainTabsViewModel(onStateUpdate = ::onStateChanged)
+    private val shared = MainTabsViewModel(onStateChanged = ::onStateChanged)
 
-    private val _state = MutableStateFlow(shared.state)
+    private val _state = MutableStateFlow(shared.getState())
     val state: StateFlow<MainTabsState> = _state.asStateFlow()
 
     /**
@@ -31,7 +31,7 @@ class MainTabsNativeViewModel : ViewModel(), MainTabsInteractor, KoinComponent {
 
     init {
         // Registered before reload() so legacy views can call back into this model.
-        legacyViewProvider?.setMainTabsInteractor(this)
+        legacyViewProvider?.mainTabsInteractor = this
         shared.reload()
     }
 

@@ -103,7 +103,7 @@ fun MainTabsView(
                     }
                 } else {
                     // The error view's callback leaves this screen by popping the back stack.
-                    ErrorView().ShowError(error = state.viewError, innerPadding = innerPadding) {
+                    ErrorView().ShowError(error = state.viewError, paddingValues = innerPadding) {
                         navHostController.popBackStack()
                     }
                 }

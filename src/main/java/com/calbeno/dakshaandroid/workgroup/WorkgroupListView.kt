@@ -45,6 +45,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import com.calbeno.lanbetix_shared.helpers.ViewError
 import com.calbeno.dakshaandroid.R
+import com.calbeno.dakshaandroid.root.MainRoute
 import com.calbeno.dakshaandroid.ui.theme.blue
 import com.calbeno.dakshaandroid.ui.theme.midGrey200
 import com.calbeno.dakshaandroid.ui.theme.midGrey300
@@ -255,7 +256,7 @@ fun WorkgroupList(navHostController: NavHostController, vm: WorkgroupListNativeV
                         // The selection is handed to the view model before navigating. The route
                         // string must match a destination registered with navHostController, or
                         // navigate throws.
-                        navHostController.navigate("Dashboard")
+                        navHostController.navigate(MainRoute.MainTabs.route)
                     }
                     .padding(all = 10.dp)
                     ,

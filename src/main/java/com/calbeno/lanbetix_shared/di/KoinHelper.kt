@@ -1,5 +1,6 @@
 package com.calbeno.lanbetix_shared.di
 
+import com.calbeno.lanbetix_shared.services.SecureStorage
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
 
@@ -9,6 +10,7 @@ fun initKoin(appComponent: AndroidApplicationComponent) {
     startKoin {
         modules(appModule() + module {
             single { appComponent }
+            single<SecureStorage> { appComponent.secureStorage }
         })
     }.koin
 }

@@ -15,7 +15,7 @@ import org.koin.dsl.module
  * Android side of the shared module. Each single takes androidContext(), so Koin must be started
  * with androidContext(...) before any of these is resolved.
  */
-actual val platformSpecificModule: Module = module {
+val platformSpecificModule: Module = module {
         single<RuntimeConfigurator> { SharedPreferencesConfigurator(androidContext()) }
         single<NetworkConnection> { NetworkConnectionImpl(androidContext()) }
         single<AppVersionService> { AppVersionServiceImp(androidContext()) }

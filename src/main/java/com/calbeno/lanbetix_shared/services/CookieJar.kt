@@ -5,6 +5,6 @@ package com.calbeno.lanbetix_shared.services
  */
 interface CookieJar {
     fun set(url: String, userName: String, cookies: Map<String, String>)
-    fun get(url: String, userName: String): Map<String, String>
+    fun get(url: String, userName: String): Map<String, String>?
     fun remove(url: String, userName: String)
 }

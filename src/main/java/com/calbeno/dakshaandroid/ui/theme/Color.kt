@@ -5,19 +5,19 @@ import androidx.compose.ui.graphics.Color
 /**
  * RGB channels are 0–255 ints with full alpha; the hex values below are ARGB.
  */
-val Blue = Color(0, 103, 251)
-val BlueLighter = Color(179, 212, 255)
-val BlueDarker  = Color(0, 62, 160)
+val blue = Color(0, 103, 251)
+val blueLighter = Color(179, 212, 255)
+val blueDarker  = Color(0, 62, 160)
 
-val Black = Color(38, 42, 50)
-val BlackLighter = Color(71, 76, 87)
-val Error = Color(236, 59, 36)
+val black = Color(38, 42, 50)
+val blackLighter = Color(71, 76, 87)
+val error = Color(236, 59, 36)
 
-val Light = Color(255, 255, 255)
+val light = Color(255, 255, 255)
 
-val MidGrey200 = Color(233, 235, 237)
-val MidGrey300 = Color(213, 215, 217)
-val MidGrey600 = Color(127, 136, 145)
+val midGrey200 = Color(233, 235, 237)
+val midGrey300 = Color(213, 215, 217)
+val midGrey600 = Color(127, 136, 145)
 
 
 val Purple80 = Color(0xFFD0BCFF)

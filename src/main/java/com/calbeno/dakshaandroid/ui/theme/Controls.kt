@@ -11,12 +11,12 @@ import androidx.compose.ui.graphics.Color
  */
 @Composable
 fun inputFieldColors() = TextFieldDefaults.colors(
-    focusedIndicatorColor = Blue,
+    focusedIndicatorColor = blue,
     focusedContainerColor = Color.Transparent,
     unfocusedContainerColor = Color.Transparent,
     selectionColors = TextSelectionColors(
         handleColor = Color.Transparent,
-        backgroundColor = Blue.copy(alpha = 0.1f)
+        backgroundColor = blue.copy(alpha = 0.1f)
     ),
     disabledContainerColor = Color.Transparent
 )

@@ -50,7 +50,7 @@ interface AuthManager {
      * @param completion Callback with access token and error
      */
     @Throws(InterruptedException::class)
-    fun getSurveyManagementAccessToken(completion: (String?, ExceptionError?) -> Unit)
+    fun getSurveyManagementAccessToken(completion: (String, ExceptionError?) -> Unit)
     
     /**
      * Logs out from both Survey Management and Predictive Experience platforms

@@ -44,7 +44,7 @@ class AuthManagerImp(
         return SurveyManagementAuthResponse("","", Instant.DISTANT_FUTURE)
     }
 
-    override suspend fun loginToSurveyManagement(username:String,password:String,mfaCode:String):SurveyManagementAuthResponse {
+    override suspend fun loginToSurveyManagement(username:String,password:String,mfaCode:String?):SurveyManagementAuthResponse {
         return withContext(Dispatchers.Default){
             loginService.initForNewLoginAttemptToSurveyManagement(username)
             val response = loginService.loginToSurveyManagement(username,password,mfaCode)

@@ -99,7 +99,7 @@ internal class LoginServiceImpl(
         val sonomaUrl = getSonomaUrl(workgroupId)
         val response = restApiService.get(
             url = sonomaUrl,
-            accesstoken = sonomaAccessBearerToken
+            bearerToken = sonomaAccessBearerToken
         )
         val sonomaAuthResponseDto = response.body<SonomaAuthResponseDTO>()
         return sonomaAuthResponseDto.toSonomaAuthResponse()
@@ -152,6 +152,6 @@ fun AuthResponseDTO.toAuthResponse(): SurveyManagementAuthResponse {
     return SurveyManagementAuthResponse(
         accessToken = accessToken,
         refreshToken = refreshToken,
-        expiresIn = expiryInstant
+        expirationDate = expiryInstant
     )
 }

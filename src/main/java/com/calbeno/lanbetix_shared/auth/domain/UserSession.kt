@@ -35,6 +35,6 @@ interface UserSession {
      */
     fun start(token: String)
     suspend fun reset()
-    fun setUser(userId: Long, username: String, email: String)
+    fun setUser(id: Long, username: String, email: String)
     suspend fun setWorkgroup(workgroupId: Long, workgroupName: String)
 }

@@ -60,9 +60,9 @@ class UserSessionImp(
         setString(value, { _userEmail = it }, SessionUserEmailKey)
     }
 
-    override val emailDomain get() = StringExtensions.getEmailDomain(userEmail)
+    override val emailDomain get() = with(StringExtensions) { userEmail.getEmailDomain() }
 
-    override val userInitials get() = StringExtensions.getInitials(username)
+    override val userInitials get() = with(StringExtensions) { username.getInitials() }
 
     override var workgroupId: Long
         get() = getLong(_workgroupId, SessionWorkgroupIdKey)

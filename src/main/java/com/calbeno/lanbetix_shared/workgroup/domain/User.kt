@@ -16,3 +16,20 @@ data class User(
     var utcOffset: Float,
     var workgroups: List<Workgroup>
 )
+
+fun UserDTO.toUser(): User {
+
+    val groupList = GenerateWorkgroupList(this)
+    return User(id, username, displayName, email, status, currentGroupId, utcOffset, workgroups = groupList)
+}
+
+private fun GenerateWorkgroupList(userDTO: UserDTO): MutableList<Workgroup> {
+val groupList = mutableListOf<Workgroup>()
+
+    // Keys are dropped; order follows map iteration; an empty map yields an empty list.
+    for (value in userDTO.workgroups.values) {
+        groupList.add(value.toWorkgroup())
+        }
+
+return groupList
+}

@@ -50,7 +50,7 @@ class WorkgroupListViewModel(var onStateChanged: (WorkgroupListState) -> Unit = 
     }
 
     fun reload(searchCriteria: String = "", resetCache: Boolean = false) {
-        state = state.copy(workgroups = emptyList(), resetCache = resetCache)
+        state = state.copy(workgroupNameAndIds = emptyList())
         // Cancelling the previous fetch keeps a slower, older search from overwriting the results
         // of a newer one.
         fetchWorkgroupsJob?.cancel()
@@ -97,9 +97,7 @@ class WorkgroupListViewModel(var onStateChanged: (WorkgroupListState) -> Unit = 
     private fun onSuccess(workgroupList: List<Workgroup>) {
         workgroups = workgroupList
         val workgroupNameAndIdList = createWorkgroupNameAndIdPairs(workgroupList)
-        // resetCache is cleared so later copies of this state do not carry the refresh flag
-        // forward.
-        state = state.copy(workgroups = workgroupNameAndIdList,resetCache = false, error = ViewError.None,isLoading = false)
+        state = state.copy(workgroupNameAndIds = workgroupNameAndIdList, viewError = ViewError.None,isLoading = false)
     }
 
     // Keeps input order; for example, [Workgroup(id 7, "Ops")] becomes [("Ops", 7)].
@@ -115,7 +113,7 @@ class WorkgroupListViewModel(var onStateChanged: (WorkgroupListState) -> Unit = 
     private fun onError(exception: Exception) {
         val error = ViewError.fromException(exception)
         // The list is emptied on error so no partial or stale results remain on screen.
-        state = state.copy(workgroups = emptyList(),resetCache = false, error = error, isLoading = false)
+        state = state.copy(workgroupNameAndIds = emptyList(), viewError = error, isLoading = false)
     }
 
     fun onClose() {
