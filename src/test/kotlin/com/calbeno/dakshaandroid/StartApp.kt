@@ -2,15 +2,19 @@ package com.calbeno.dakshaandroid
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidkeystore.AndroidKeyStoreStandIn
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import companyserver.CompanyServer
 import java.io.File
+import legacymodule.LegacyModuleStandIn
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 
@@ -21,7 +25,22 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
-    @get:Rule
+    /** The device's key store, the host's legacy module and the company server, as in a real run. */
+    @get:Rule(order = 0)
+    val standIns = object : ExternalResource() {
+        private lateinit var server: CompanyServer
+
+        override fun before() {
+            AndroidKeyStoreStandIn.install()
+            registerLegacyViewProvider(LegacyModuleStandIn())
+            server = CompanyServer().start()
+            println("Company server stand-in at ${server.baseUrl} (users: stubs/companyserver/company-server.json)")
+        }
+
+        override fun after() = server.stop()
+    }
+
+    @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
 
     @Test

@@ -5,23 +5,21 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 
 @RunWith(AndroidJUnit4::class)
 class StartTest {
-    @get:Rule
-    val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0)
+    val standIns = StandIns()
 
-    @After
-    fun tearDown() = stopKoin()
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<MainActivity>()
 
     @Test
     fun startShowsTheSignInScreen() {
-        compose.onNodeWithTag("com.calbeno.dakshaandroid:id/url_input").assertExists()
+        compose.onNodeWithTag(tag("url_input")).assertExists()
         compose.onNodeWithText("Next").assertIsNotEnabled()
     }
 }
