@@ -29,7 +29,11 @@ class WorkgroupListNativeViewModel : ViewModel(), KoinComponent {
      */
     fun getWorkgroups() = shared.reload(resetCache = true)
 
-    fun toggleSearch() = shared.toggleShowFilter()
+    fun toggleSearch() {
+        shared.toggleShowFilter()
+        // Closing the filter clears its criteria, so the whole list comes back.
+        if (!shared.state.showFilter) shared.onSearchCriteriaChange()
+    }
 
     fun onSearchCriteriaChange(searchCriteria: String) = shared.onSearchCriteriaChange(searchCriteria)
 
