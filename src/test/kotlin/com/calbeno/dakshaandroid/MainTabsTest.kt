@@ -42,14 +42,21 @@ class MainTabsTest {
         compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("Dashboard")).fetchSemanticsNodes().isNotEmpty() }
     }
 
-    private fun legacyText(): String? =
-        compose.activity.findViewById<FragmentContainerView>(R.id.common_fragment_container)
-            ?.let { (it.getChildAt(0) as? TextView)?.text?.toString() }
+    /** The text of the legacy fragment on screen; fragments commit on the main thread. */
+    private fun legacyText(): String? {
+        compose.waitForIdle()
+        val container = compose.activity.findViewById<FragmentContainerView>(R.id.common_fragment_container)
+        return (container?.getChildAt(0) as? TextView)?.text?.toString()
+    }
 
     @Test
     fun selectingAWorkgroupShowsItsTabsAndSignsInToThePredictiveExperience() {
         selectCustomerCare()
-        compose.waitUntil(10_000) { storage.getOrDefault(AuthManagerImp.PredictiveOAuthHeaderKey, "").isNotEmpty() }
+        // The sign-in resumes on the main thread, which only runs while the test idles it.
+        compose.waitUntil(10_000) {
+            compose.waitForIdle()
+            storage.getOrDefault(AuthManagerImp.PredictiveOAuthHeaderKey, "").isNotEmpty()
+        }
         assertTrue(storage.get(AuthManagerImp.PredictiveOAuthHeaderKey).startsWith("OAuth oauth_token=\""))
         assertTrue(storage.get(AuthManagerImp.PredictiveExpiryDate).isNotEmpty())
 
