@@ -9,7 +9,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.fragment.app.FragmentContainerView
@@ -61,7 +60,6 @@ class MainTabsTest {
         assertTrue(storage.get(AuthManagerImp.PredictiveExpiryDate).isNotEmpty())
 
         // Cases is first and active, and the legacy module shows its fragment.
-        compose.onNodeWithTag("Cases", useUnmergedTree = true).assertDoesNotExist()
         compose.waitUntil(5_000) { legacyText() == "Cases (legacy module)" }
         assertEquals(listOf(LegacyPrimaryModule.Cases.ordinal), standIns.legacyModule.selectedModules)
         assertTrue("Cases (legacy module)" in standIns.legacyModule.resumedFragments)

@@ -1,6 +1,8 @@
 package com.calbeno.dakshaandroid
 
 import androidkeystore.AndroidKeyStoreStandIn
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -47,8 +49,8 @@ fun AndroidComposeTestRule<*, *>.signIn(username: String, password: String) {
     onNodeWithText("Log in").performClick()
 }
 
-fun hasTag(name: String) = androidx.compose.ui.test.hasTestTag(tag(name))
+fun hasTag(name: String) = hasTestTag(tag(name))
 
 /** Waits for a text to show, as replies from the server come in off the main thread. */
 fun AndroidComposeTestRule<*, *>.waitForText(text: String, substring: Boolean = false) =
-    waitUntil(10_000) { onAllNodes(androidx.compose.ui.test.hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
+    waitUntil(10_000) { onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }

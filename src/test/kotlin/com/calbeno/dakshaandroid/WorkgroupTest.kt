@@ -1,6 +1,7 @@
 package com.calbeno.dakshaandroid
 
 import android.net.ConnectivityManager
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -29,7 +30,7 @@ class WorkgroupTest {
 
         compose.onNodeWithContentDescription("Search").performClick()
         compose.onNodeWithText("Enter Workgroup").performTextInput("SUP")
-        compose.waitUntil(5_000) { compose.onAllNodes(androidx.compose.ui.test.hasText("Customer Care")).fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Customer Care")).fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("Support Team").assertExists()
 
         compose.onNodeWithContentDescription("Clear").performClick()
