@@ -94,7 +94,7 @@ class CompanyServer(
     }
 
     private fun token(exchange: HttpExchange) {
-        val body = Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()).jsonObject
+        val body = jsonBody(exchange)
         fun field(name: String) = body[name]?.jsonPrimitive?.contentOrNull
         if (field("grant_type") == "refresh_token") {
             val user = refreshTokens.remove(field("refresh_token"))
@@ -166,7 +166,7 @@ class CompanyServer(
     }
 
     private fun predictiveToken(exchange: HttpExchange) {
-        val body = Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()).jsonObject
+        val body = jsonBody(exchange)
         val token = exchange.requestHeaders.getFirst("x-sm-oauth-token")
         if (token == null || token != body["access_token"]?.jsonPrimitive?.contentOrNull || token !in groupTokens) {
             return reply(exchange, 401, message("unauthorized"))
@@ -197,6 +197,9 @@ class CompanyServer(
         codes[user.username] = code
         println("Company server stand-in: verification code for ${user.username} is $code")
     }
+
+    private fun jsonBody(exchange: HttpExchange) =
+        Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()).jsonObject
 
     private fun bearer(exchange: HttpExchange, tokens: Map<String, StandInUser>): StandInUser? =
         exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.let { tokens[it] }

@@ -107,7 +107,7 @@ class MainTabsTest {
         compose.onNodeWithText("Sign Out").performClick()
         compose.waitForText("Are you sure you want to sign out?")
         compose.onNode(hasText("Sign Out") and hasClickAction() and hasAnyAncestor(isDialog())).performClick()
-        compose.waitUntil(10_000) { compose.onAllNodes(hasTag("url_input")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitForTag("url_input")
         assertEquals("", storage.getOrDefault(AuthManagerImp.SurveyManagementAccessTokenKey, ""))
         assertEquals("", storage.getOrDefault("currentUser", ""))
     }

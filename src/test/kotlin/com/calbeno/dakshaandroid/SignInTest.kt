@@ -37,7 +37,7 @@ class SignInTest {
         // A bare host gets https://, and the URL is kept for the next start.
         url.performTextReplacement(StandIns.server.baseUrl.removePrefix("https://"))
         compose.onNodeWithText("Next").performClick()
-        compose.waitUntil(5_000) { compose.onAllNodes(hasTag("username_input")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitForTag("username_input", 5_000)
         compose.onNodeWithText("Next").assertIsNotEnabled()
         assertEquals(StandIns.server.baseUrl, SharedPreferencesConfigurator(compose.activity).getSetting("BaseURL"))
 
@@ -71,7 +71,7 @@ class SignInTest {
     @Test
     fun verificationCodeSignsInAfterAWrongCodeAndAResend() {
         compose.signIn("grace@calbeno.example", "compiler-1952")
-        compose.waitUntil(10_000) { compose.onAllNodes(hasTag("mfa_code_input")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitForTag("mfa_code_input")
         val code = compose.onNodeWithTag(tag("mfa_code_input"))
         code.performTextInput("000000")
         compose.onNodeWithText("Confirm").performClick()

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import com.calbeno.dakshaandroid.utils.prependPackageName
 import companyserver.CompanyServer
 import legacymodule.LegacyModuleStandIn
 import org.junit.rules.ExternalResource
@@ -35,16 +36,16 @@ class StandIns : ExternalResource() {
     }
 }
 
-fun tag(name: String) = "com.calbeno.dakshaandroid:id/$name"
+fun tag(name: String) = prependPackageName(name)
 
 /** Walks the sign-in steps: URL, user name, password, then "Log in". */
 fun AndroidComposeTestRule<*, *>.signIn(username: String, password: String) {
     onNodeWithTag(tag("url_input")).performTextInput(StandIns.server.baseUrl)
     onNodeWithText("Next").performClick()
-    waitUntil(5_000) { onAllNodes(hasTag("username_input")).fetchSemanticsNodes().isNotEmpty() }
+    waitForTag("username_input", 5_000)
     onNodeWithTag(tag("username_input")).performTextInput(username)
     onNodeWithText("Next").performClick()
-    waitUntil(5_000) { onAllNodes(hasTag("password_input")).fetchSemanticsNodes().isNotEmpty() }
+    waitForTag("password_input", 5_000)
     onNodeWithTag(tag("password_input")).performTextInput(password)
     onNodeWithText("Log in").performClick()
 }
@@ -54,3 +55,7 @@ fun hasTag(name: String) = hasTestTag(tag(name))
 /** Waits for a text to show, as replies from the server come in off the main thread. */
 fun AndroidComposeTestRule<*, *>.waitForText(text: String, substring: Boolean = false) =
     waitUntil(10_000) { onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
+
+/** Waits for a view with that test tag to show. */
+fun AndroidComposeTestRule<*, *>.waitForTag(name: String, timeoutMillis: Long = 10_000) =
+    waitUntil(timeoutMillis) { onAllNodes(hasTag(name)).fetchSemanticsNodes().isNotEmpty() }
