@@ -17,6 +17,7 @@ import com.calbeno.dakshaandroid.wrappers.setup
 import com.calbeno.dakshaandroid.wrappers.startSession
 import com.calbeno.dakshaandroid.wrappers.track
 import com.calbeno.lanbetix_shared.Greeting
+import com.calbeno.lanbetix_shared.auth.domain.LoginService
 import com.calbeno.lanbetix_shared.di.AndroidApplicationComponent
 import com.calbeno.lanbetix_shared.di.initKoin
 import com.calbeno.lanbetix_shared.services.CookieJar
@@ -65,8 +66,10 @@ class HostCallsTest {
     fun initKoinStartsTheSharedGraphWithTheComponentsSecureStorage() {
         stopKoin()
         val storage = secureStorageOf(context)
-        initKoin(AndroidApplicationComponent(storage))
+        initKoin(AndroidApplicationComponent(storage, context))
         assertSame(storage, GlobalContext.get().get<SecureStorage>())
+        // The services that need the Android context resolve too.
+        GlobalContext.get().get<LoginService>()
         GlobalContext.get().get<CookieJar>().set("https://host", "ada", mapOf("session" to "1"))
         assertEquals(mapOf("session" to "1"), GlobalContext.get().get<CookieJar>().get("https://host", "ada"))
     }

@@ -14,7 +14,10 @@ import androidx.compose.ui.test.performClick
 import androidx.fragment.app.FragmentContainerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import android.widget.TextView
+import java.util.Base64
 import com.calbeno.lanbetix_shared.auth.domain.AuthManagerImp
+import com.calbeno.lanbetix_shared.auth.domain.SonomaAuthResponseDTO
+import com.calbeno.lanbetix_shared.auth.domain.toSonomaAuthResponse
 import com.calbeno.lanbetix_shared.maintabs.domain.LegacyPrimaryModule
 import com.calbeno.lanbetix_shared.services.SecureStorage
 import org.junit.Assert.assertEquals
@@ -67,9 +70,21 @@ class MainTabsTest {
         compose.onAllNodes(hasContentDescription("Comments"))[0].performClick()
         compose.waitUntil(5_000) { legacyText() == "Comment stream (legacy module)" }
         assertEquals(LegacyPrimaryModule.CommentStream.ordinal, standIns.legacyModule.selectedModules.last())
+        // The Cases tab's lifecycle callbacks went with it, so the legacy module sees this once.
+        assertEquals(1, standIns.legacyModule.resumedFragments.count { it == "Comment stream (legacy module)" })
 
         compose.onAllNodes(hasContentDescription("Dashboard"))[0].performClick()
         compose.waitForText("Sonoma Dashboard")
+    }
+
+    @Test
+    fun groupTokenClaimsAreReadFromItsUrlSafePayload() {
+        val claims = """{"migrated":true,"unified_reporting_url":"https://reporting.example/~reports/",""" +
+            """"unified_reporting_gateway":"https://gateway.example/","exp":2000000000}"""
+        val payload = Base64.getUrlEncoder().withoutPadding().encodeToString(claims.toByteArray())
+        val response = SonomaAuthResponseDTO(access_token = "e30.$payload.signature", id_token = "id").toSonomaAuthResponse()
+        assertEquals("https://reporting.example/~reports/", response.unifiedReportingUrl)
+        assertEquals(2000000000, response.exp)
     }
 
     @Test

@@ -11,11 +11,19 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.calbeno.lanbetix_shared.auth.domain.UserSessionEvent
+import com.calbeno.lanbetix_shared.auth.domain.UserSessionMessage
+import com.calbeno.lanbetix_shared.services.MessageHub
 import com.calbeno.lanbetix_shared.services.SharedPreferencesConfigurator
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidJUnit4::class)
@@ -49,8 +57,14 @@ class SignInTest {
 
     @Test
     fun rightPasswordReachesTheWorkgroupList() {
+        val messages = CopyOnWriteArrayList<Any>()
+        val hub = GlobalContext.get().get<MessageHub>()
+        val collecting = CoroutineScope(Dispatchers.Unconfined).launch { hub.messageFlow.collect { messages.add(it) } }
         compose.signIn("ada@calbeno.example", "analytical-engine")
         compose.waitForText("Select Workgroup")
+        collecting.cancel()
+        // The hub hands the session's Authenticated message to its subscribers.
+        assertEquals(listOf(UserSessionEvent.Authenticated), messages.map { (it as UserSessionMessage).event })
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.calbeno.dakshaandroid
 
 import android.net.ConnectivityManager
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -8,9 +9,13 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.calbeno.lanbetix_shared.auth.domain.AuthManagerImp
+import com.calbeno.lanbetix_shared.services.SecureStorage
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidJUnit4::class)
@@ -36,6 +41,19 @@ class WorkgroupTest {
         compose.onNodeWithContentDescription("Clear").performClick()
         compose.waitForText("Customer Care")
         compose.onNodeWithText("Select Workgroup").assertExists()
+    }
+
+    @Test
+    fun selectingAWorkgroupOfflineStillShowsTheTabs() {
+        compose.signIn("ada@calbeno.example", "analytical-engine")
+        compose.waitForText("Customer Care")
+        val connectivity = compose.activity.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, null)
+        compose.onNodeWithText("Customer Care").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("Dashboard")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitForIdle()
+        val storage = GlobalContext.get().get<SecureStorage>()
+        assertEquals("", storage.getOrDefault(AuthManagerImp.PredictiveOAuthHeaderKey, ""))
     }
 
     @Test

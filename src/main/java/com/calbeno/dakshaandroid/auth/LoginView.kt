@@ -20,6 +20,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -98,13 +99,15 @@ fun LoginView(
         }
     }
 
-    // Runs during composition whenever authorized is true. onClose() is called before navigating.
-    // Without inclusive, popUpTo drops every entry above Login but keeps Login itself on the back
-    // stack.
+    // Runs once each time authorized turns true, as an effect and not on every recomposition.
+    // onClose() is called before navigating. Without inclusive, popUpTo drops every entry above
+    // Login but keeps Login itself on the back stack.
     if (state.authorized) {
-        vm.onClose()
-        navHostController.navigate(AuthRoute.WorkgroupList.route) {
-            popUpTo(AuthRoute.Login.route)
+        LaunchedEffect(Unit) {
+            vm.onClose()
+            navHostController.navigate(AuthRoute.WorkgroupList.route) {
+                popUpTo(AuthRoute.Login.route)
+            }
         }
     }
 }

@@ -9,6 +9,6 @@ import androidx.compose.ui.Modifier
 fun DashboardView(modifier: Modifier = Modifier) {
     Text(
         text = "Sonoma Dashboard",
-        modifier = Modifier.fillMaxSize()
+        modifier = modifier.fillMaxSize()
     )
 }

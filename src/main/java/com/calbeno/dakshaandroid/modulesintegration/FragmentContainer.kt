@@ -16,6 +16,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentContainerView
+import androidx.fragment.app.FragmentManager
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.theme.overlay.MaterialThemeOverlay
 import com.calbeno.dakshaandroid.R
@@ -54,6 +55,8 @@ fun FragmentContainer(
                 // With recursive set to false, these callbacks see only fragments this manager
                 // holds directly, not their child fragments.
                 fragmentManager.registerFragmentLifecycleCallbacks(callbacks, false)
+                // Kept on the view, so onRelease can unregister them.
+                fragmentContainerView.tag = callbacks
             }
             fragmentManager.beginTransaction()
                 .replace(fragmentContainerView.id, fragment)
@@ -61,6 +64,12 @@ fun FragmentContainer(
             fragmentContainerView
         },
         modifier = modifier.fillMaxSize(),
+        // Leaving composition unregisters the callbacks, so re-entering does not add a second set.
+        onRelease = { view ->
+            (view.tag as? FragmentManager.FragmentLifecycleCallbacks)?.let {
+                (view.context as FragmentActivity).supportFragmentManager.unregisterFragmentLifecycleCallbacks(it)
+            }
+        },
     )
 }
 

@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.Color
 internal fun MainTabsBackIcon() {
     Icon(
         imageVector = Icons.Filled.Menu,
-        contentDescription = "Back",
+        contentDescription = "Menu",
         tint = Color.White
     )
 }

@@ -70,6 +70,11 @@ class MainTabsNativeViewModel : ViewModel(), MainTabsInteractor, KoinComponent {
         tabBarVisibleState.value = visible
     }
 
+    override fun onCleared() {
+        // A cleared model no longer takes the legacy views' commands.
+        if (legacyViewProvider?.mainTabsInteractor === this) legacyViewProvider?.mainTabsInteractor = null
+    }
+
     fun syncLegacyPrimaryModule(tab: MainTab) {
         when (tab) {
             MainTab.Cases -> {

@@ -46,9 +46,10 @@ class UriHelper {
         fun ensureHttps(url: String): String {
             return try {
                 val urlObj = URL(url)
-                // A URL whose URI is absolute is returned exactly as passed in.
-                if (!urlObj.toURI().isAbsolute) {
-                    "https://${urlObj.host}${urlObj.file}"
+                // A URL of another protocol is rebuilt as https with the same authority (host and
+                // port) and file; an https URL is returned exactly as passed in.
+                if (urlObj.protocol != "https") {
+                    "https://${urlObj.authority}${urlObj.file}"
                 } else {
                     url
                 }

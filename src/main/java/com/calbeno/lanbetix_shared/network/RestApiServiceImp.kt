@@ -33,19 +33,24 @@ class RestApiServiceImp(
         return client.post {
             url(url)
 
-            // Cookie strings are rendered but not attached to the request
+            // Each cookie is rendered as name=value and all go in one Cookie header
             cookies?.takeIf { it.isNotEmpty() }?.let {
-                it.entries.map { entry ->
+                header(HttpHeaders.Cookie, it.entries.joinToString("; ") { entry ->
                     renderSetCookieHeader(
                         name = entry.key,
                         value = entry.value,
-                        encoding = CookieEncoding.RAW
+                        encoding = CookieEncoding.RAW,
+                        includeEncoding = false
                     )
-                }
+                })
             }
 
             contentType(ContentType.Application.Json)
             setBody(body)
+
+            if (isAuthorized) {
+                addAuthorizationHeader()
+            }
         }
     }
 

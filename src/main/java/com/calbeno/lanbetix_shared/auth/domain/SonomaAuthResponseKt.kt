@@ -23,8 +23,9 @@ fun SonomaAuthResponseDTO.toSonomaAuthResponse(): SonomaAuthResponse{
 
 // Decodes the payload part of a JWT into JSON
 fun decode(encodedJwt: String): JsonElement {
-    // Index 1 is the payload. A token without a dot throws.
+    // Index 1 is the payload. A token without a dot throws. The payload is base64url, so its
+    // '-' and '_' are mapped to the standard alphabet's '+' and '/' before decoding.
     val body = encodedJwt.split(".")[1]
-    val payloadJson = body.decodeBase64String()
+    val payloadJson = body.replace('-', '+').replace('_', '/').decodeBase64String()
     return Json.parseToJsonElement(payloadJson)
 }

@@ -70,10 +70,17 @@ class WorkgroupListViewModel(var onStateChanged: (WorkgroupListState) -> Unit = 
     }
 
     // launch returns at once, so the finally block sets isLoading before the coroutine body runs.
+    // A failure inside the coroutine never reaches the outer catch, so the coroutine catches it
+    // and shows it through onError.
     fun selectWorkgroup(workgroupId: Long, workgroupName: String): Any = try {
             coroutineScope.launch {
-                userSession.setWorkgroup(workgroupId, workgroupName)
-                checkInternetConnection()
+                try {
+                    userSession.setWorkgroup(workgroupId, workgroupName)
+                    checkInternetConnection()
+                } catch (e: Exception) {
+                    onError(e)
+                    return@launch
+                }
                 try {
                     authManager.loginToPredictiveExperience(workgroupId)
                 } catch (e: Exception) {
