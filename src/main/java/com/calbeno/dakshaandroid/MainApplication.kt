@@ -12,7 +12,7 @@ import org.koin.dsl.module
 class MainApplication : Application() {
     override fun onCreate() {
         super.onCreate()
-        // Started in Application.onCreate so the graph exists before any activity or SetupKt
+        // Started in Application.onCreate so the graph exists before any activity or Setup.kt
         // lookup asks for it.
         startKoin {
             // Use Koin Android Logger

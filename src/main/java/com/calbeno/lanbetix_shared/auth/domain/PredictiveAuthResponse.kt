@@ -11,3 +11,14 @@ class PredictiveAuthResponse(
     val secret: String,
     val expires: String
 )
+
+/**
+ * Drops key and authToken; only token, secret and expires carry over, unchanged.
+ */
+fun PredictiveAuthResponseDTO.toPredictiveAuthResponse(): PredictiveAuthResponse {
+    return PredictiveAuthResponse(
+        token = this.token,
+        secret = this.secret,
+        expires = this.expires
+    )
+}

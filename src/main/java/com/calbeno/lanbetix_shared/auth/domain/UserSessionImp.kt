@@ -108,15 +108,15 @@ class UserSessionImp(
     }
 
 
-    override fun setUser(id: Long, name: String, email: String) {
+    override fun setUser(id: Long, username: String, email: String) {
         setUserId(id)
-        setUsername(name)
+        setUsername(username)
         setUserEmail(email)
     }
 
-    override suspend fun setWorkgroup(id: Long, name: String) {
-        this.workgroupId = id
-        this.workgroupName = name
+    override suspend fun setWorkgroup(workgroupId: Long, workgroupName: String) {
+        this.workgroupId = workgroupId
+        this.workgroupName = workgroupName
         needsSelectWorkgroup = false
 
         // Emitted only after the fields are set, so collectors see the new workgroup. A StateFlow
@@ -170,3 +170,8 @@ class UserSessionImp(
 
     private var _databaseName = ""
 }
+
+/**
+ * Marks an id that has not been set; ids equal to zero are never treated as real.
+ */
+internal const val UNCONFIGURED_LONG = 0L

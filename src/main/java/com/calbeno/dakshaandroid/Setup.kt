@@ -1,5 +1,3 @@
-@file:JvmName("SetupKt")
-
 package com.calbeno.dakshaandroid
 
 import com.calbeno.lanbetix_shared.services.SecureStorage

@@ -10,7 +10,11 @@ import com.calbeno.lanbetix_shared.auth.domain.UserSession
 import com.calbeno.lanbetix_shared.auth.domain.UserSessionImp
 import com.calbeno.lanbetix_shared.maintabs.domain.MainTabsManager
 import com.calbeno.lanbetix_shared.maintabs.domain.MainTabsManagerImp
+import com.calbeno.lanbetix_shared.maintabs.services.FeatureAccessService
+import com.calbeno.lanbetix_shared.maintabs.services.FeatureAccessServiceImp
 import com.calbeno.lanbetix_shared.network.RestApiService
+import com.calbeno.lanbetix_shared.network.oauth.PeOAuthTokenService
+import com.calbeno.lanbetix_shared.network.oauth.PeOAuthTokenServiceImp
 import com.calbeno.lanbetix_shared.services.Analytics
 import com.calbeno.lanbetix_shared.services.AnalyticsImpl
 import com.calbeno.lanbetix_shared.services.CookieJar
@@ -23,6 +27,8 @@ import com.calbeno.lanbetix_shared.services.RuntimeConfigurator
 import com.calbeno.lanbetix_shared.services.SecureStorage
 import com.calbeno.lanbetix_shared.services.SetUserProperty
 import com.calbeno.lanbetix_shared.services.SetUserPropertyImpl
+import com.calbeno.lanbetix_shared.workgroup.domain.WorkgroupListManager
+import com.calbeno.lanbetix_shared.workgroup.domain.WorkgroupListManagerImpl
 import com.calbeno.lanbetix_shared.workgroup.services.UserRepository
 import com.calbeno.lanbetix_shared.workgroup.services.UserRepositoryImpl
 import com.calbeno.lanbetix_shared.workgroup.services.UserService
@@ -48,7 +54,7 @@ val commonModule = module {
             get<UserSession>(),
             get<UserRepository>(),
             get<MessageHub>(),
-            get<com.calbeno.lanbetix_shared.network.oauth.PeOAuthTokenService>()
+            get<PeOAuthTokenService>()
         )
     }
     
@@ -61,8 +67,8 @@ val commonModule = module {
         ) 
     }
     
-    single<com.calbeno.lanbetix_shared.network.oauth.PeOAuthTokenService> { 
-        com.calbeno.lanbetix_shared.network.oauth.PeOAuthTokenServiceImp() 
+    single<PeOAuthTokenService> { 
+        PeOAuthTokenServiceImp() 
     }
     
     single<UserSession> {
@@ -91,22 +97,22 @@ val commonModule = module {
     }
     
     // Main Tabs services
-    single<com.calbeno.lanbetix_shared.maintabs.services.FeatureAccessService> {
-        com.calbeno.lanbetix_shared.maintabs.services.FeatureAccessServiceImp()
+    single<FeatureAccessService> {
+        FeatureAccessServiceImp()
     }
     
     // Workgroup services
-    single<com.calbeno.lanbetix_shared.workgroup.domain.WorkgroupListManager> {
+    single<WorkgroupListManager> {
         // This gets the same FeatureAccessService instance that MainTabsManager receives.
-        com.calbeno.lanbetix_shared.workgroup.domain.WorkgroupListManagerImpl(
+        WorkgroupListManagerImpl(
             get<UserRepository>(),
-            get<com.calbeno.lanbetix_shared.maintabs.services.FeatureAccessService>(),
+            get<FeatureAccessService>(),
             get<UserSession>()
         )
     }
     
     // Main Tabs Managers
-    single<MainTabsManager> { MainTabsManagerImp(get<com.calbeno.lanbetix_shared.maintabs.services.FeatureAccessService>()) }
+    single<MainTabsManager> { MainTabsManagerImp(get<FeatureAccessService>()) }
     
     // Preferences service
     single<PreferencesService> { PreferencesServiceImpl() }

@@ -15,9 +15,9 @@ import com.calbeno.dakshaandroid.ui.theme.blue
  * it be the content of a row-based button.
  */
 @Suppress("unused")
-internal object ComposableSingletonsMfaViewKt {
+internal object MfaViewSingletons {
     // Content of the "resend code" text button
-    internal val lambda1: @Composable RowScope.() -> Unit = {
+    internal val resendCodeButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             stringResource(R.string.mfa_resend_code_text), fontSize = 16.sp,
             color = blue, style = MaterialTheme.typography.bodyMedium
