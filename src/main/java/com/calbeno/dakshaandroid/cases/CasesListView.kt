@@ -9,7 +9,7 @@ import com.calbeno.dakshaandroid.modulesintegration.FragmentWithToolbar
 @Composable
 fun CasesListView(modifier: Modifier = Modifier) {
     // Throws if legacyViewProvider has not been set before this composable runs.
-    val factory = legacyViewProvider!!
-    val view = factory.constructCasesContainer()
-    FragmentWithToolbar(view, modifier.fillMaxSize())
+    val viewProvider = legacyViewProvider!!
+    val fragment = viewProvider.constructCasesContainer()
+    FragmentWithToolbar(fragment, modifier.fillMaxSize())
 }

@@ -34,8 +34,8 @@ class MfaNativeViewModel : ViewModel(), KoinComponent {
         vm.confirm()
     }
 
-    fun onMfaCodeChange(password: String) {
-        vm.onMfaCodeChange(password)
+    fun onMfaCodeChange(mfaCode: String) {
+        vm.onMfaCodeChange(mfaCode)
     }
 
     fun resendCode() {

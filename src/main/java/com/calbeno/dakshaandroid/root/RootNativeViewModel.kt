@@ -10,13 +10,13 @@ import org.koin.core.component.KoinComponent
 
 class RootNativeViewModel : ViewModel(), KoinComponent {
 
-    private val repository = RootViewModel(::onStateChanged)
+    private val shared = RootViewModel(::onStateChanged)
 
     /**
-     * Seeded with the repository's current state, so collectors get a valid value before any
+     * Seeded with the shared view model's current state, so collectors get a valid value before any
      * change is reported.
      */
-    private val _state = MutableStateFlow(repository.state)
+    private val _state = MutableStateFlow(shared.state)
 
     val state: StateFlow<RootState> = _state.asStateFlow()
 

@@ -53,7 +53,7 @@ fun LoadingView() {
 
 @Preview(showBackground = true)
 @Composable
-fun LoginViewPreview() {
+fun RootViewPreview() {
     rememberNavController()
     MaterialTheme {
         RootView()

@@ -15,17 +15,17 @@ class SideMenuNativeViewModel : ViewModel(), KoinComponent {
     /**
      * Every state change from the shared view model is pushed into _state through onStateChanged.
      */
-    private val repository: SideMenuViewModel = SideMenuViewModel(onStateChanged = ::onStateChanged)
+    private val shared: SideMenuViewModel = SideMenuViewModel(onStateChanged = ::onStateChanged)
 
-    private val _state = MutableStateFlow(repository.state)
+    private val _state = MutableStateFlow(shared.state)
     val state: StateFlow<SideMenuState> = _state.asStateFlow()
 
     init {
         // Runs after _state exists, so updates from the reload land in the flow.
-        repository.reload()
+        shared.reload()
     }
 
-    fun logout() = repository.logout()
+    fun logout() = shared.logout()
 
     /**
      * Whether the sign-out confirmation is showing.

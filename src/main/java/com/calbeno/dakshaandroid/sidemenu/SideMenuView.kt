@@ -123,7 +123,7 @@ fun SideMenuView(
         Spacer(Modifier.height(8.dp))
 
         NavigationDrawerItem(
-            modifier = Modifier.semantics { drawerItemSemantics1() },
+            modifier = Modifier.semantics { homeItemSemantics() },
             icon = { Icon(Icons.Outlined.Home, contentDescription = null, tint = blue) },
             label = { Text(text = "Home", color = blue) },
             selected = false,
@@ -139,7 +139,7 @@ fun SideMenuView(
 
         // Opens the help URL outside the app; the drawer is left open.
         NavigationDrawerItem(
-            modifier = Modifier.semantics { drawerItemSemantics2() },
+            modifier = Modifier.semantics { helpItemSemantics() },
             icon = { Icon(Icons.Outlined.Info, contentDescription = null, tint = blue) },
             label = { Text(text = "Help", color = blue) },
             selected = false,
@@ -153,7 +153,7 @@ fun SideMenuView(
         // Sign-out only asks the model to show a confirmation modal; navigation and drawer state
         // are left unchanged here.
         NavigationDrawerItem(
-            modifier = Modifier.semantics { drawerItemSemantics3() },
+            modifier = Modifier.semantics { signOutItemSemantics() },
             icon = { Icon(Icons.Outlined.ExitToApp, contentDescription = null, tint = blue) },
             label = { Text(text = "Sign Out", color = blue) },
             selected = false,

@@ -19,11 +19,11 @@ data class User(
 
 fun UserDTO.toUser(): User {
 
-    val groupList = GenerateWorkgroupList(this)
+    val groupList = generateWorkgroupList(this)
     return User(id, username, displayName, email, status, currentGroupId, utcOffset, workgroups = groupList)
 }
 
-private fun GenerateWorkgroupList(userDTO: UserDTO): MutableList<Workgroup> {
+private fun generateWorkgroupList(userDTO: UserDTO): MutableList<Workgroup> {
 val groupList = mutableListOf<Workgroup>()
 
     // Keys are dropped; order follows map iteration; an empty map yields an empty list.
