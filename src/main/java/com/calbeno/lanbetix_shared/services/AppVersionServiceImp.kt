@@ -10,11 +10,7 @@ class AppVersionServiceImp(private val context: Context): AppVersionService {
      * Fetched again from the package manager on each access, so getAppVersion queries twice.
      */
     val packageInfo: PackageInfo
-        get() {
-            val packageInfo = context.packageManager
-                .getPackageInfo(context.packageName, 0)
-            return packageInfo!!
-        }
+        get() = context.packageManager.getPackageInfo(context.packageName, 0)
 
     override fun getAppVersion(): String {
         // Produces, for example, "Version 1.2.0 (42)".

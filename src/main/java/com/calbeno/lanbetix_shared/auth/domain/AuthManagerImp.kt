@@ -71,7 +71,7 @@ class AuthManagerImp(
         }
         // No access token gives an empty response rather than an error, and nothing predictive is
         // stored.
-        if (lanbetixToken.accessToken == null || lanbetixToken.accessToken.isEmpty()){
+        if (lanbetixToken.accessToken.isEmpty()){
            return  PredictiveAuthResponse("","","")
         }
         val sonomaResponse = loginService.getSonomaAccessToken(workgroupId.toString(), lanbetixToken.accessToken)

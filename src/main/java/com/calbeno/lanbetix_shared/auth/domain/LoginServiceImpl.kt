@@ -36,7 +36,6 @@ internal class LoginServiceImpl(
      * Clears every entry in secure storage, not only entries for this user, before a fresh login.
      */
     override suspend fun initForNewLoginAttemptToSurveyManagement(userName: String) {
-        getUrl()
         storage.removeAll()
     }
 
@@ -82,17 +81,13 @@ internal class LoginServiceImpl(
 
     override suspend fun getSurveyManagementAccessToken(refreshToken: String): SurveyManagementAuthResponse {
         val authModel = AuthModel(grant_type = refreshTokenGrantType, refresh_token = refreshToken)
-        getUrl()
-
         val url = getUrl()
-        val result: SurveyManagementAuthResponse
         val response = restApiService.post(
             url = url,
             body = authModel
         )
         val authResponseDto = response.body<AuthResponseDTO>()
-        result = authResponseDto.toAuthResponse()
-        return result
+        return authResponseDto.toAuthResponse()
     }
 
     override suspend fun getSonomaAccessToken(workgroupId: String, sonomaAccessBearerToken: String): SonomaAuthResponse {

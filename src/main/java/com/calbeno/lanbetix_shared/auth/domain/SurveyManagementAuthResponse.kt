@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 /**
  * Tokens plus an expiry that is read and written as an ISO-8601 timestamp.
  */
-@kotlinx.serialization.Serializable
+@Serializable
 data class SurveyManagementAuthResponse(
     var accessToken: String,
     var refreshToken: String,

@@ -95,7 +95,7 @@ class LoginViewModel(var onStateChanged: (LoginState) -> Unit = {}) : KoinCompon
     }
 
     fun onBaseUrlGetsFocus() {
-        if (state.username?.isNotEmpty() == true) {
+        if (state.username.isNotEmpty()) {
             onUsernameGetsFocus()
         } else {
             backTo(LoginStep.BaseUrl)
@@ -103,7 +103,7 @@ class LoginViewModel(var onStateChanged: (LoginState) -> Unit = {}) : KoinCompon
     }
 
     fun onUsernameGetsFocus() {
-        if (state.password?.isNotEmpty() != true) {
+        if (state.password.isEmpty()) {
             backTo(LoginStep.UserName)
         }
     }
@@ -177,22 +177,21 @@ class LoginViewModel(var onStateChanged: (LoginState) -> Unit = {}) : KoinCompon
             try {
                 tryAutoFill()
                 validate()
-                val response = trySendRequest()
+                trySendRequest()
                 onSuccess()
             } catch (e: Exception) {
-                onError((e))
+                onError(e)
             }
         }
     }
 
     private fun updateNextEnabled() {
         // Each clause only constrains the field of the current step, so on UserName with username
-        // "" nextEnabled is false whatever the password holds. `!!` throws if that step's field is
-        // null.
+        // "" nextEnabled is false whatever the password holds.
         state = state.copy(nextEnabled =
             (state.step != LoginStep.BaseUrl || state.baseUrl.isNotEmpty() || autofill) &&
-                    (state.step != LoginStep.UserName || state.username !!.isNotEmpty() || autofill) &&
-                    (state.step != LoginStep.Password || state.password !!.isNotEmpty() || autofill)
+                    (state.step != LoginStep.UserName || state.username.isNotEmpty() || autofill) &&
+                    (state.step != LoginStep.Password || state.password.isNotEmpty() || autofill)
         )
     }
 
@@ -201,10 +200,10 @@ class LoginViewModel(var onStateChanged: (LoginState) -> Unit = {}) : KoinCompon
             if (state.step == LoginStep.BaseUrl && state.baseUrl.isNotEmpty()) {
 
             }
-            if (state.step == LoginStep.UserName && state.username !!.isNotEmpty()) {
+            if (state.step == LoginStep.UserName && state.username.isNotEmpty()) {
 
             }
-            if (state.step == LoginStep.Password && state.password !!.isNotEmpty()) {
+            if (state.step == LoginStep.Password && state.password.isNotEmpty()) {
 
             }
         }
@@ -213,14 +212,14 @@ class LoginViewModel(var onStateChanged: (LoginState) -> Unit = {}) : KoinCompon
     private fun validate() {
         // Checks are cumulative: each step re-validates and re-caches the base URL, and only the
         // Password step checks connectivity. The error is cleared only when all pass.
-        if ((state.step ?: LoginStep.BaseUrl) >= LoginStep.BaseUrl) {
+        if (state.step >= LoginStep.BaseUrl) {
             checkValidBaseUrl()
             cacheBaseUrl()
         }
-        if ((state.step ?: LoginStep.BaseUrl) >= LoginStep.UserName) {
+        if (state.step >= LoginStep.UserName) {
             checkValidEmail()
         }
-        if ((state.step ?: LoginStep.BaseUrl) >= LoginStep.Password) {
+        if (state.step >= LoginStep.Password) {
             checkValidPassword()
             checkInternetConnection()
         }
@@ -256,18 +255,18 @@ class LoginViewModel(var onStateChanged: (LoginState) -> Unit = {}) : KoinCompon
 
     private fun checkInternetConnection() {
         if (!networkService.canConnectToNetwork()) {
-            throw Exception("The network is currently unavailable. Please check your connection and try again.")
+            throw Exception(NETWORK_UNAVAILABLE_ERROR_MESSAGE)
         }
     }
 
     private fun checkValidEmail() {
-        if (state.username!!.isEmpty()) {
+        if (state.username.isEmpty()) {
             throw Exception("Please, enter your email.")
         }
     }
 
     private fun checkValidPassword() {
-        if (state.password!!.isEmpty()) {
+        if (state.password.isEmpty()) {
             throw Exception("Please, enter your password.")
         }
     }
@@ -331,8 +330,7 @@ class LoginViewModel(var onStateChanged: (LoginState) -> Unit = {}) : KoinCompon
         if (exception is NetworkReachabilityException || exception is ServerIsUnreachableException) {
             shownException = Exception("Login URL not found.")
         } else if (viewError == ViewError.NoInternet) {
-            shownException =
-                Exception("The network is currently unavailable. Please check your connection and try again.")
+            shownException = Exception(NETWORK_UNAVAILABLE_ERROR_MESSAGE)
         }
 
         // Logs the message shown to the user, not the original exception.
@@ -354,9 +352,9 @@ class LoginViewModel(var onStateChanged: (LoginState) -> Unit = {}) : KoinCompon
         var step = state.step
         // Falls back to the earliest step whose field is empty, unless that step is at or below
         // `except`. With both fields empty and except BaseUrl, the step becomes BaseUrl.
-        if (state.password!!.isEmpty() && except < LoginStep.Password) {
+        if (state.password.isEmpty() && except < LoginStep.Password) {
             step = LoginStep.UserName
-            if (state.username!!.isEmpty() && except < LoginStep.UserName) {
+            if (state.username.isEmpty() && except < LoginStep.UserName) {
                 step = LoginStep.BaseUrl
             }
         }

@@ -2,8 +2,10 @@ package com.calbeno.lanbetix_shared.mfa.viewmodel
 
 import com.calbeno.lanbetix_shared.auth.domain.AuthManager
 import com.calbeno.lanbetix_shared.auth.domain.LoginSession
+import com.calbeno.lanbetix_shared.auth.viewmodel.NETWORK_UNAVAILABLE_ERROR_MESSAGE
 import com.calbeno.lanbetix_shared.helpers.ViewError
 import io.ktor.client.plugins.ClientRequestException
+import io.ktor.http.HttpStatusCode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -57,7 +59,7 @@ class MfaViewModel(
         state = state.copy(
             error =  ViewError.fromException(ex).let{
                 if (it == ViewError.NoInternet) {
-                    "The network is currently unavailable. Please check your connection and try again."
+                    NETWORK_UNAVAILABLE_ERROR_MESSAGE
                 } else {
                     ex.message ?: "Unknown error"
                 }
@@ -77,7 +79,7 @@ class MfaViewModel(
             } catch (ex: ClientRequestException){
                 // A 401 reply to the resend request means a new code was sent, so it shows a
                 // notice instead of an error.
-                if (ex.response.status.value == 401)
+                if (ex.response.status == HttpStatusCode.Unauthorized)
                 {
                     state = state.copy(showCodeResentInfo = true)
                     // The notice stays visible for five seconds, then hides.

@@ -53,11 +53,9 @@ class SideMenuViewModel(var onStateChanged: (state: SideMenuState) -> Unit = {})
 
     @Throws(PackageManager.NameNotFoundException::class)
     private fun getSideMenuContent(): SideMenuContent {
-        val localeUserSession = userSession
-
-        val userInitials = localeUserSession.userInitials
-        val username = localeUserSession.username
-        val workgroupName = localeUserSession.workgroupName
+        val userInitials = userSession.userInitials
+        val username = userSession.username
+        val workgroupName = userSession.workgroupName
         val appBuildVersion = appVersionService.getAppVersion()
         val copyright = getCopyright()
         val privacyPolicy = "https://www.company.example/our-company/legal-documents/privacy-policy/"

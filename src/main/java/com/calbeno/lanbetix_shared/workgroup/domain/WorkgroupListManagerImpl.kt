@@ -1,5 +1,6 @@
 package com.calbeno.lanbetix_shared.workgroup.domain
 
+import com.calbeno.lanbetix_shared.auth.domain.UNCONFIGURED_LONG
 import com.calbeno.lanbetix_shared.auth.domain.UserSession
 import com.calbeno.lanbetix_shared.maintabs.services.FeatureAccessService
 import com.calbeno.lanbetix_shared.services.exceptions.AccessDeniedException
@@ -40,8 +41,8 @@ class WorkgroupListManagerImpl(private val userRepository: UserRepository,
 
     override suspend fun getSelectedWorkgroup(): Workgroup? {
         val selectedWorkgroupId = userSession.workgroupId
-        // An id of 0 means no workgroup is selected.
-        if(selectedWorkgroupId == 0L) return null
+        // An unset id means no workgroup is selected.
+        if(selectedWorkgroupId == UNCONFIGURED_LONG) return null
 
         val workgroups = getWorkgroupList("", false)
         return workgroups.firstOrNull { it.id == selectedWorkgroupId }
